@@ -1,0 +1,11 @@
+package com.norrilor.neoforge;
+
+import net.neoforged.fml.config.ModConfig;
+
+final class ConfigFileType {
+
+    static final ModConfig.Type BOTH_SIDES = ModConfig.Type.LOCAL;
+
+    private ConfigFileType() {
+    }
+}
