@@ -4,7 +4,7 @@ import net.neoforged.fml.config.ModConfig;
 
 final class ConfigFileType {
 
-    static final ModConfig.Type BOTH_SIDES = ModConfig.Type.LOCAL;
+    static final ModConfig.Type BOTH_SIDES = ModConfig.Type.COMMON;
 
     private ConfigFileType() {
     }

@@ -1,0 +1,7 @@
+package net.fabricmc.api;
+
+/** Stand-in for Fabric's main entrypoint, called once when the game starts. */
+public interface ModInitializer {
+
+    void onInitialize();
+}

@@ -1,0 +1,49 @@
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for Minecraft's mob: a target, a navigation and a brain, run by its server AI step each tick. */
+public class Mob extends LivingEntity {
+
+    /** The follow range attribute: how far the mob's path searches reach. */
+    public double followRange = 32.0;
+    private final PathNavigation navigation;
+    private LivingEntity target;
+
+    public Mob(Level level) {
+        super(level);
+        navigation = new PathNavigation(this, level);
+    }
+
+    public PathNavigation getNavigation() {
+        return navigation;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Brain<Mob> getBrain() {
+        return (Brain<Mob>) super.getBrain();
+    }
+
+    public LivingEntity getTarget() {
+        return target;
+    }
+
+    public void setTarget(LivingEntity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        serverAiStep();
+    }
+
+    protected void serverAiStep() {
+        navigation.tick();
+        getBrain().tick((ServerLevel) level(), this);
+    }
+}

@@ -1,0 +1,9 @@
+package net.minecraft.world.entity.ai.behavior;
+
+import net.minecraft.core.BlockPos;
+
+/** Stand-in for Minecraft's position tracker: the block a memory points at. */
+public interface PositionTracker {
+
+    BlockPos currentBlockPosition();
+}

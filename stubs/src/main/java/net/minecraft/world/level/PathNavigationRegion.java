@@ -1,0 +1,18 @@
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Stand-in for Minecraft's path search region: the blocks of the level that a search reads. */
+public class PathNavigationRegion {
+
+    private final Level level;
+
+    public PathNavigationRegion(Level level) {
+        this.level = level;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return level.getBlockState(pos);
+    }
+}

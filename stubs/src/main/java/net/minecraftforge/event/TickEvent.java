@@ -1,0 +1,22 @@
+package net.minecraftforge.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for Forge's tick events: each is sent at the START and at the END of the tick. */
+public abstract class TickEvent extends Event {
+
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    protected TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+
+        public ServerTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+}

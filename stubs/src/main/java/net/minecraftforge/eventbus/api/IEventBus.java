@@ -1,0 +1,11 @@
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+/** Stand-in for Forge's event bus: a listener receives the events of its parameter's type. */
+public interface IEventBus {
+
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    void post(Event event);
+}
