@@ -1,46 +1,78 @@
 package com.norrilor;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import com.norrilor.config.ArlrSettings;
 import com.norrilor.pathfinding.PathThrottle;
 import com.norrilor.pathfinding.UnreachableTargetCache;
 
+import host.Loader;
+
 import java.lang.reflect.RecordComponent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A flat world at y = 0 with a player at the origin, and the mod's state fresh under the given settings. */
+/** A flat world at y 0 with a player at the origin; for tests, with the mod's state new under the given settings. */
 public final class TestWorld {
 
-    public final ServerLevel level = new ServerLevel(Level.OVERWORLD);
+    public final ServerLevel level;
+
+    public TestWorld(ServerLevel level) {
+        this.level = level;
+        level.addFreshEntity(new Player(level));
+    }
 
     public TestWorld(Object... settings) {
+        this(new ServerLevel(Level.OVERWORLD));
         use(settings);
         PathThrottle.resetTick();
         PathThrottle.consumeDeniedCount();
         UnreachableTargetCache.clear();
-        level.addFreshEntity(new Player(level));
     }
 
-    /** Makes BALANCED with the named components replaced active: use("throttleEnabled", false, ...). */
-    public static void use(Object... overrides) {
+    /** Makes BALANCED with the named values replaced active: use("throttleEnabled", false, ...). */
+    public static void use(Object... named) {
         try {
             RecordComponent[] components = ArlrSettings.class.getRecordComponents();
-            Object[] args = new Object[components.length];
-            for (int i = 0; i < components.length; i++) {
-                int at = Arrays.asList(overrides).indexOf(components[i].getName());
-                args[i] = at >= 0 ? overrides[at + 1] : components[i].getAccessor().invoke(ArlrSettings.BALANCED);
+            Object[] values = new Object[components.length];
+            for (int i = 0; i < values.length; i++) {
+                int at = Arrays.asList(named).indexOf(components[i].getName());
+                values[i] = at >= 0 ? named[at + 1] : components[i].getAccessor().invoke(ArlrSettings.BALANCED);
             }
-            ArlrSettings.set((ArlrSettings) ArlrSettings.class.getConstructors()[0].newInstance(args));
+            ArlrSettings.set((ArlrSettings) ArlrSettings.class.getConstructors()[0].newInstance(values));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Writes config/arlr-common.toml in a new game folder and starts the mod under the loader. */
+    public static MinecraftServer start(Loader loader, String config) throws Exception {
+        Path dir = Files.createDirectories(Files.createTempDirectory("arlr").resolve("config"));
+        Files.writeString(dir.resolve("arlr-common.toml"), config);
+        System.setProperty("host.gameDir", dir.getParent().toString());
+        loader.start();
+        return new MinecraftServer();
+    }
+
+    /** A tick's end renews the throttle's budget; the server's stop empties the unreachable cache. */
+    public static void assertServerEventsReachTheMod(MinecraftServer server) {
+        while (PathThrottle.tryAcquire()) {
+            // spends this tick's budget
+        }
+        server.tickServer();
+        assertTrue(PathThrottle.tryAcquire());
+        UnreachableTargetCache.store(Level.OVERWORLD, 1, new BlockPos(0, 0, 0));
+        server.stopServer();
+        assertFalse(UnreachableTargetCache.isKnownUnreachable(Level.OVERWORLD, 1, new BlockPos(0, 0, 0)));
     }
 
     public Mob mob(int x, int z) {
@@ -50,20 +82,21 @@ public final class TestWorld {
         return mob;
     }
 
-    /** Stone on the blocks from one corner to the other: a wall, or with ring the border only. */
-    public void stone(int x1, int z1, int x2, int z2, boolean ring) {
+    /** Stone on the blocks from (x1, z1) to (x2, z2). */
+    public void stone(int x1, int z1, int x2, int z2) {
         for (int x = x1; x <= x2; x++) {
             for (int z = z1; z <= z2; z++) {
-                if (!ring || List.of(x1, x2).contains(x) || List.of(z1, z2).contains(z)) {
-                    level.setBlock(new BlockPos(x, 0, z), BlockState.STONE, 3);
-                }
+                level.setBlock(new BlockPos(x, 0, z), BlockState.STONE, 3);
             }
         }
     }
 
     /** A mob in a pen at x 98..102, z -2..2. */
     public Mob penned(int z) {
-        stone(98, -2, 102, 2, true);
+        stone(98, -2, 98, 2);
+        stone(102, -2, 102, 2);
+        stone(98, -2, 102, -2);
+        stone(98, 2, 102, 2);
         return mob(100, z);
     }
 }

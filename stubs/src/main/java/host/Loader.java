@@ -7,8 +7,10 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,9 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.ClassNode;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -40,9 +39,8 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * The stand-in mod loaders. The setting host.loader (fabric, neoforge or forge) chooses the one that
- * runs, host.dist (server or client) its side. Each finds the mod through its own metadata file, makes
- * it as that loader does, has its configs loaded, and sends it the server's events through its own API.
+ * The stand-in loaders (setting host.loader, and host.dist for the side): each finds the mod through its own
+ * metadata file, makes it as that loader does, and sends it the config and server events through its own API.
  */
 public enum Loader {
 
@@ -63,13 +61,8 @@ public enum Loader {
         return valueOf(System.getProperty("host.loader", "fabric").toUpperCase(Locale.ROOT));
     }
 
-    /** The loader that started the mod, or null when none did. */
     public static Loader running() {
         return running;
-    }
-
-    public static Dist dist() {
-        return "client".equals(System.getProperty("host.dist")) ? Dist.CLIENT : Dist.DEDICATED_SERVER;
     }
 
     /** Fabric's installed mods: this one, and Forge Config API Port when host.forgeconfigapiport is true. */
@@ -78,41 +71,40 @@ public enum Loader {
                 : FABRIC.fabricMetadata().get("id").getAsString().equals(id);
     }
 
-    /** The mods list's config button: the screen that the mod's registered factory makes, or null. */
+    /** The mods list's config button: the screen from the mod's registered factory, or null. */
     public static Screen openConfigScreen(String modId) {
-        ModContainer container = CONTAINERS.get(modId);
-        return container == null ? null : container.getCustomExtension(IConfigScreenFactory.class)
-                .map(factory -> factory.createScreen(container, new Screen())).orElse(null);
+        ModContainer mod = CONTAINERS.get(modId);
+        return mod == null ? null : mod.getCustomExtension(IConfigScreenFactory.class)
+                .map(factory -> factory.createScreen(mod, new Screen())).orElse(null);
     }
 
-    /** Makes the mod as this loader does, then loads the configs it registered. */
     public void start() throws ReflectiveOperationException, IOException {
         running = this;
+        Dist dist = "client".equals(System.getProperty("host.dist")) ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         if (this == FABRIC) {
             for (var entry : fabricMetadata().getAsJsonObject("entrypoints").getAsJsonArray("main")) {
                 ((ModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitialize();
             }
-        }
-        for (Class<?> modClass : this == FABRIC ? List.<Class<?>>of()
-                : annotatedClasses(this == FORGE ? net.minecraftforge.fml.common.Mod.class : Mod.class)) {
-            if (this == FORGE) {
+        } else if (this == FORGE) {
+            for (Class<?> modClass : annotatedClasses(net.minecraftforge.fml.common.Mod.class)) {
                 new FMLJavaModLoadingContext(new ForgeBus());
                 modClass.getConstructor().newInstance();
-                continue;
             }
-            Mod mod = modClass.getAnnotation(Mod.class);
-            if (Arrays.asList(mod.dist()).contains(dist())) {
-                ModContainer container = CONTAINERS.computeIfAbsent(mod.value(),
-                        id -> new ModContainer(id, BusBuilder.builder().build()));
-                Constructor<?> constructor = modClass.getConstructors()[0];
-                constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
-                        .map(type -> type == IEventBus.class ? container.getEventBus() : container).toArray());
+        } else {
+            for (Class<?> modClass : annotatedClasses(Mod.class)) {
+                Mod mod = modClass.getAnnotation(Mod.class);
+                if (Arrays.asList(mod.dist()).contains(dist)) {
+                    ModContainer container = CONTAINERS.computeIfAbsent(mod.value(),
+                            id -> new ModContainer(id, BusBuilder.builder().build()));
+                    Constructor<?> constructor = modClass.getConstructors()[0];
+                    constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
+                            .map(type -> type == IEventBus.class ? container.getEventBus() : container).toArray());
+                }
             }
         }
         Configs.loadAll();
     }
 
-    /** Called by the server at the start and at the end of each tick. */
     public void serverTick(MinecraftServer server, boolean end) {
         if (!end) {
             Configs.reloadChanged();
@@ -134,46 +126,39 @@ public enum Loader {
         }
     }
 
-    /** The Mixin configs that the metadata names. */
-    List<String> mixinConfigs() {
+    List<String> mixinConfigs() throws IOException {
         List<String> configs = new ArrayList<>();
         if (this == FABRIC) {
             fabricMetadata().getAsJsonArray("mixins").forEach(e -> configs.add(e.getAsString()));
         } else {
-            try (var in = new InputStreamReader(metadataUrl().openStream())) {
+            try (Reader in = metadataReader()) {
                 new TomlParser().parse(in).<List<Config>>get("mixins").forEach(c -> configs.add(c.get("config")));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
         }
         return configs;
     }
 
-    private URL metadataUrl() {
-        return ClassLoader.getSystemResource(metadata);
+    private Reader metadataReader() throws IOException {
+        return new InputStreamReader(ClassLoader.getSystemResource(metadata).openStream());
     }
 
     private JsonObject fabricMetadata() {
-        try (var in = new InputStreamReader(metadataUrl().openStream())) {
+        try (Reader in = metadataReader()) {
             return new JsonParser().parse(in).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The classes beside the metadata file that carry the annotation, read without loading the others. */
-    private List<Class<?>> annotatedClasses(Class<?> annotation) throws IOException, ClassNotFoundException {
-        Path root = Path.of(metadataUrl().getPath());
-        for (String ignored : metadata.split("/")) {
-            root = root.getParent();
-        }
-        String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
+    /** The classes beside the metadata file that carry the annotation; the others are not loaded. */
+    private List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation) throws IOException, ClassNotFoundException {
+        Path root = Path.of(ClassLoader.getSystemResource(metadata).getPath().replace(metadata, ""));
         List<Class<?>> classes = new ArrayList<>();
         for (Path file : Files.walk(root).filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-            ClassNode node = new ClassNode();
-            new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-            if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a -> a.desc.equals(descriptor))) {
-                classes.add(Class.forName(node.name.replace('/', '.')));
+            String name = root.relativize(file).toString().replace(".class", "").replace('/', '.');
+            if (new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(annotation.getName().replace('.', '/'))
+                    && Class.forName(name).isAnnotationPresent(annotation)) {
+                classes.add(Class.forName(name));
             }
         }
         return classes;

@@ -24,10 +24,7 @@ import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-/**
- * The host's Mixin service and global property service: classes and their bytecode come from the
- * system class loader, and the transformer that Mixin offers is kept for {@link Agent}.
- */
+/** The host's Mixin service: classes come from the system class loader; the transformer is kept for {@link Agent}. */
 public final class MixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
 
@@ -35,7 +32,6 @@ public final class MixinService extends MixinServiceAbstract
     private static final Map<String, Object> PROPERTIES = new HashMap<>();
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
-    @Override
     public void offer(IMixinInternal internal) {
         if (internal instanceof IMixinTransformerFactory factory) {
             transformer = factory.createTransformer();
@@ -43,87 +39,70 @@ public final class MixinService extends MixinServiceAbstract
         super.offer(internal);
     }
 
-    @Override
     public String getName() {
         return "arlr host";
     }
 
-    @Override
     public boolean isValid() {
         return true;
     }
 
-    @Override
     public IClassProvider getClassProvider() {
         return this;
     }
 
-    @Override
     public IClassBytecodeProvider getBytecodeProvider() {
         return this;
     }
 
-    @Override
     public ITransformerProvider getTransformerProvider() {
         return null;
     }
 
-    @Override
     public IClassTracker getClassTracker() {
         return null;
     }
 
-    @Override
     public IMixinAuditTrail getAuditTrail() {
         return null;
     }
 
-    @Override
     public Collection<String> getPlatformAgents() {
         return List.of();
     }
 
-    @Override
     public IContainerHandle getPrimaryContainer() {
         return new ContainerHandleVirtual(getName());
     }
 
-    @Override
     public InputStream getResourceAsStream(String name) {
         return LOADER.getResourceAsStream(name);
     }
 
-    @Override
     public URL[] getClassPath() {
         return new URL[0];
     }
 
-    @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
         return Class.forName(name, true, LOADER);
     }
 
-    @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, LOADER);
     }
 
-    @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, LOADER);
     }
 
-    @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
         return getClassNode(name, true, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
         return getClassNode(name, runTransformers, 0);
     }
 
-    @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
@@ -135,34 +114,28 @@ public final class MixinService extends MixinServiceAbstract
         }
     }
 
-    @Override
     public IPropertyKey resolveKey(String name) {
         return new IPropertyKey() {
-            @Override
-            public String toString() {
+                    public String toString() {
                 return name;
             }
         };
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
         return (T) PROPERTIES.get(key.toString());
     }
 
-    @Override
     public void setProperty(IPropertyKey key, Object value) {
         PROPERTIES.put(key.toString(), value);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
         return (T) PROPERTIES.getOrDefault(key.toString(), defaultValue);
     }
 
-    @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
         return String.valueOf(PROPERTIES.getOrDefault(key.toString(), defaultValue));
     }

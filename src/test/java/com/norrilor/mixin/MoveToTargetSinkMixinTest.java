@@ -1,17 +1,16 @@
 package com.norrilor.mixin;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.norrilor.TestWorld;
 import com.norrilor.pathfinding.PathThrottle;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.behavior.Behavior;
 import net.minecraft.world.entity.ai.behavior.MoveToTargetSink;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
+import net.minecraft.world.entity.schedule.Activity;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,20 +24,21 @@ class MoveToTargetSinkMixinTest {
     private final MoveToTargetSink sink = new MoveToTargetSink();
     private final Mob mob = world.penned(0);
 
-    /** Gives the brain the walk target for one tick; true when the walk started, so a path was found. */
+    /** Gives the brain the walk target for a tick; true when the walk started, so a path was found. */
     private boolean walk(BlockPos target) {
         mob.getBrain().setMemory(MemoryModuleType.WALK_TARGET, new WalkTarget(target, 1.0F, 0));
         mob.getBrain().tick(world.level, mob);
-        boolean started = sink.getStatus() == Behavior.Status.RUNNING;
+        boolean started = sink.isRunning();
         mob.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
         mob.getBrain().tick(world.level, mob);
         return started;
     }
 
-    /** Fails a walk to OUTSIDE (the cache answers "no path"), then turns the cache off: searches find paths again. */
+    /** Under the setting a walk to OUTSIDE fails (the cache says "no path"); then the cache is off, so searches find paths. */
     private void failOnce(String name, Object value) {
         TestWorld.use(name, value);
         mob.getBrain().addBehavior(sink);
+        mob.getBrain().setActiveActivityIfPossible(Activity.WORK); // far, but its brain decides every tick
         mob.getNavigation().createPath(OUTSIDE, 0);
         assertFalse(walk(OUTSIDE));
         TestWorld.use(name, value, "unreachableCacheEnabled", false);
@@ -51,21 +51,17 @@ class MoveToTargetSinkMixinTest {
         assertTrue(walk(ELSEWHERE), "another target");
         mob.setTarget(mob);
         assertTrue(walk(OUTSIDE), "an urgent mob");
-    }
-
-    @Test
-    void failedTargetIsSearchedAgainAfterTheDelay() {
-        failOnce("walkRetryDelay", 10);
+        mob.setTarget(null);
+        assertFalse(walk(OUTSIDE));
         for (int t = 0; t < 10; t++) {
             world.level.tick();
         }
-        assertTrue(walk(OUTSIDE));
+        assertTrue(walk(OUTSIDE), "after the delay");
     }
 
     @Test
     void searchDeniedByTheThrottleIsNoFailure() {
         failOnce("throttleMaxPerTick", 1);
-        PathThrottle.resetTick();
         PathThrottle.tryAcquire();
         assertFalse(walk(ELSEWHERE), "denied");
         PathThrottle.resetTick();

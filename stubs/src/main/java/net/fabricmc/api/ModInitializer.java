@@ -1,6 +1,6 @@
 package net.fabricmc.api;
 
-/** Stand-in for Fabric's main entrypoint, called once when the game starts. */
+/** Stand-in for Fabric's main entrypoint. */
 public interface ModInitializer {
 
     void onInitialize();

@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's block position: three ints, packed into a long as vanilla does. */
+/** Stand-in for Minecraft's block position. */
 public final class BlockPos {
 
     private final int x;

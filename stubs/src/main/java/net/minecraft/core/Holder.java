@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's registry holder: it only hands out its value. */
+/** Stand-in for Minecraft's registry holder. */
 public interface Holder<T> {
 
     T value();

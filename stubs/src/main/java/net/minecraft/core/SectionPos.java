@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's section (chunk) coordinates: 16 blocks a section. */
+/** Stand-in for Minecraft's section (chunk) coordinates. */
 public final class SectionPos {
 
     private SectionPos() {

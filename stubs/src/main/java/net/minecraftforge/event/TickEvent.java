@@ -2,7 +2,7 @@ package net.minecraftforge.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
-/** Stand-in for Forge's tick events: each is sent at the START and at the END of the tick. */
+/** Stand-in for Forge's tick events. */
 public abstract class TickEvent extends Event {
 
     public enum Phase { START, END }

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** Stand-in for Forge's loading context: registers the configs of the mod being made, whose events go to its bus. */
+/** Stand-in for Forge's loading context. */
 public class ModLoadingContext {
 
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
@@ -18,9 +18,8 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        ModConfig config = new ModConfig(type, spec);
+        ModConfig config = new ModConfig(spec);
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        Configs.track(spec, fileName, reloading -> modBus.post(
-                reloading ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config)));
+        Configs.track(spec, fileName, reload -> modBus.post(reload ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config)));
     }
 }

@@ -11,20 +11,14 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** Stand-in for FML's mod container: the mod's bus, its configs (handed to the host) and its extension points. */
+/** Stand-in for FML's mod container. */
 public class ModContainer {
 
-    private final String modId;
     private final IEventBus eventBus;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
         this.eventBus = eventBus;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public IEventBus getEventBus() {
@@ -32,9 +26,8 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        ModConfig config = new ModConfig(type, spec, fileName);
-        Configs.track(spec, fileName, reloading -> eventBus.post(
-                reloading ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config)));
+        ModConfig config = new ModConfig(spec);
+        Configs.track(spec, fileName, reload -> eventBus.post(reload ? new ModConfigEvent.Reloading(config) : new ModConfigEvent.Loading(config)));
     }
 
     public <T> void registerExtensionPoint(Class<T> point, T extension) {

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's server level: each tick advances the game time and ticks every entity. */
+/** Stand-in for Minecraft's server level: a tick advances the game time and ticks each entity. */
 public class ServerLevel extends Level {
 
     public ServerLevel(ResourceKey<Level> dimension) {

@@ -3,7 +3,7 @@ package net.minecraft.world.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's entity: an id, a position in a level and a tick count. */
+/** Stand-in for Minecraft's entity. */
 public abstract class Entity {
 
     private static int nextId;

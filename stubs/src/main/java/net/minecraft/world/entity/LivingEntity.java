@@ -3,7 +3,7 @@ package net.minecraft.world.entity;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's living entity: a brain, and who hurt it last, and when. */
+/** Stand-in for Minecraft's living entity. */
 public abstract class LivingEntity extends Entity {
 
     private final Brain<?> brain = new Brain<>();

@@ -5,10 +5,9 @@ import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's mob: a target, a navigation and a brain, run by its server AI step each tick. */
+/** Stand-in for Minecraft's mob. */
 public class Mob extends LivingEntity {
 
-    /** The follow range attribute: how far the mob's path searches reach. */
     public double followRange = 32.0;
     private final PathNavigation navigation;
     private LivingEntity target;

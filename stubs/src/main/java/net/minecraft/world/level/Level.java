@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -12,12 +11,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in for Minecraft's level: a block grid (air where nothing is set), its entities and its game time. */
+/** Stand-in for Minecraft's level. */
 public abstract class Level {
 
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create("minecraft:overworld");
 
-    public final Random random = new Random();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     private final ResourceKey<Level> dimension;
@@ -48,7 +46,6 @@ public abstract class Level {
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        BlockState old = blocks.put(pos, state);
-        return old != state;
+        return blocks.put(pos, state) != state;
     }
 }

@@ -3,7 +3,7 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in for Minecraft's path search region: the blocks of the level that a search reads. */
+/** Stand-in for Minecraft's path search region. */
 public class PathNavigationRegion {
 
     private final Level level;

@@ -1,5 +1,5 @@
 package net.minecraftforge.eventbus.api;
 
-/** Stand-in for Forge's event base class; the host's Forge buses hand events to NeoForge's bus library. */
+/** Stand-in for Forge's event base class. */
 public abstract class Event extends net.neoforged.bus.api.Event {
 }

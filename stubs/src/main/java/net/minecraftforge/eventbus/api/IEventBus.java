@@ -2,7 +2,7 @@ package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;
 
-/** Stand-in for Forge's event bus: a listener receives the events of its parameter's type. */
+/** Stand-in for Forge's event bus. */
 public interface IEventBus {
 
     <T extends Event> void addListener(Consumer<T> listener);

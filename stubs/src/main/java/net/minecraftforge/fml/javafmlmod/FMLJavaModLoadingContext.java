@@ -2,7 +2,7 @@ package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 
-/** Stand-in for Forge's Java mod loading context: the bus of the mod being made. Forge sets it before it makes the mod. */
+/** Stand-in for Forge's Java mod loading context. */
 public class FMLJavaModLoadingContext {
 
     private static FMLJavaModLoadingContext active;

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/** Stand-in for FML's mod annotation: the mod id, and the dists the class is made on. */
+/** Stand-in for FML's mod annotation. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {

@@ -10,21 +10,14 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-/**
- * Stand-in for NeoForge's config spec: commented values in commented sections, each with a default
- * and a range or an enum, read from a night-config config that {@link #correct} has checked.
- */
+/** Stand-in for NeoForge's config spec. */
 public final class ModConfigSpec {
 
     private final List<ConfigValue<?>> values = new ArrayList<>();
     private final Map<List<String>, String> comments = new LinkedHashMap<>();
     private CommentedConfig config;
 
-    /**
-     * Takes the config as this spec's source, first setting each value that is missing, of the wrong
-     * type, out of range or not one of its enum's names to its default, and each comment. Returns
-     * whether anything changed, so that the file needs writing.
-     */
+    /** Takes the config, its invalid values set to their defaults and its comments put in; true when it changed. */
     public boolean correct(CommentedConfig config) {
         boolean changed = false;
         for (ConfigValue<?> value : values) {
@@ -45,20 +38,11 @@ public final class ModConfigSpec {
 
     public static class ConfigValue<T> {
 
-        private final ModConfigSpec spec;
-        private final List<String> path;
-        private final T defaultValue;
-        private final Predicate<Object> valid;
-        private final Function<Object, T> read;
-
-        ConfigValue(Builder builder, String name, T defaultValue, Predicate<Object> valid, Function<Object, T> read) {
-            this.spec = builder.spec;
-            this.path = builder.path(name);
-            this.defaultValue = defaultValue;
-            this.valid = valid;
-            this.read = read;
-            spec.values.add(this);
-        }
+        private ModConfigSpec spec;
+        private List<String> path;
+        private Object defaultValue;
+        private Predicate<Object> valid;
+        private Function<Object, T> read;
 
         public T get() {
             return read.apply(spec.config.get(path));
@@ -66,33 +50,15 @@ public final class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-
-        BooleanValue(Builder builder, String name, boolean defaultValue) {
-            super(builder, name, defaultValue, Boolean.class::isInstance, Boolean.class::cast);
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-
-        IntValue(Builder builder, String name, int defaultValue, int min, int max) {
-            super(builder, name, defaultValue, o -> o instanceof Integer i && i >= min && i <= max, Integer.class::cast);
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-
-        DoubleValue(Builder builder, String name, double defaultValue, double min, double max) {
-            super(builder, name, defaultValue, o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max,
-                    o -> ((Number) o).doubleValue());
-        }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-
-        EnumValue(Builder builder, String name, T defaultValue) {
-            super(builder, name, defaultValue, o -> Arrays.stream(defaultValue.getDeclaringClass().getEnumConstants())
-                    .anyMatch(c -> c.name().equals(o)), o -> Enum.valueOf(defaultValue.getDeclaringClass(), (String) o));
-        }
     }
 
     public static class Builder {
@@ -118,23 +84,37 @@ public final class ModConfigSpec {
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return new BooleanValue(this, name, defaultValue);
+            return define(new BooleanValue(), name, defaultValue, Boolean.class::isInstance, Boolean.class::cast);
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return new IntValue(this, name, defaultValue, min, max);
+            return define(new IntValue(), name, defaultValue, o -> o instanceof Integer i && i >= min && i <= max, Integer.class::cast);
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return new DoubleValue(this, name, defaultValue, min, max);
+            return define(new DoubleValue(), name, defaultValue,
+                    o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max, o -> ((Number) o).doubleValue());
         }
 
         public <T extends Enum<T>> EnumValue<T> defineEnum(String name, T defaultValue) {
-            return new EnumValue<>(this, name, defaultValue);
+            Class<T> type = defaultValue.getDeclaringClass();
+            return define(new EnumValue<>(), name, defaultValue,
+                    o -> Arrays.stream(type.getEnumConstants()).anyMatch(c -> c.name().equals(o)), o -> Enum.valueOf(type, (String) o));
         }
 
         public ModConfigSpec build() {
             return spec;
+        }
+
+        private <T, V extends ConfigValue<T>> V define(V value, String name, T defaultValue, Predicate<Object> valid, Function<Object, T> read) {
+            ConfigValue<T> v = value;
+            v.spec = spec;
+            v.path = path(name);
+            v.defaultValue = defaultValue;
+            v.valid = valid;
+            v.read = read;
+            spec.values.add(v);
+            return value;
         }
 
         private List<String> path(String name) {

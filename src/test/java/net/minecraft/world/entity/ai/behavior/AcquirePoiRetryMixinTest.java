@@ -1,6 +1,6 @@
 package net.minecraft.world.entity.ai.behavior;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.norrilor.TestWorld;
 
@@ -13,18 +13,14 @@ class AcquirePoiRetryMixinTest {
 
     @Test
     void delayIsCappedAtMaxDelayInsteadOf400() {
-        for (boolean enabled : new boolean[] {true, false}) {
-            TestWorld.use("poiRetryEnabled", enabled);
-            AcquirePoi.JitteredLinearRetry retry = new AcquirePoi.JitteredLinearRetry(new Random(1), 0);
-            for (int i = 0; i < 40; i++) {
-                retry.markAttempt(0);
-            }
-            int cap = enabled ? 1200 : 400;
-            int validFor = enabled ? 400 + 1200 : 400;
-            assertEquals(false, retry.shouldRetry(cap - 1));
-            assertEquals(true, retry.shouldRetry(cap));
-            assertEquals(true, retry.isStillValid(validFor - 1));
-            assertEquals(false, retry.isStillValid(validFor));
+        TestWorld.use();
+        AcquirePoi.JitteredLinearRetry retry = new AcquirePoi.JitteredLinearRetry(new Random(1), 0);
+        for (int i = 0; i < 40; i++) {
+            retry.markAttempt(0);
         }
+        assertFalse(retry.shouldRetry(1199));
+        assertTrue(retry.shouldRetry(1200));
+        assertTrue(retry.isStillValid(400 + 1199));
+        assertFalse(retry.isStillValid(400 + 1200));
     }
 }

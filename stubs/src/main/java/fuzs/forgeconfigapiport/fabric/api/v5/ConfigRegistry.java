@@ -5,13 +5,13 @@ import host.Configs;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** Stand-in for Forge Config API Port's config registry on Fabric: the host loads the file and sends the mod's config events. */
+/** Stand-in for Forge Config API Port's config registry on Fabric. */
 public interface ConfigRegistry {
 
     ConfigRegistry INSTANCE = (modId, type, spec, fileName) -> {
-        ModConfig config = new ModConfig(type, spec, fileName);
-        Configs.track(spec, fileName, reloading -> {
-            if (reloading) {
+        ModConfig config = new ModConfig(spec);
+        Configs.track(spec, fileName, reload -> {
+            if (reload) {
                 ModConfigEvents.reloading(modId).invoker().onModConfigReloading(config);
             } else {
                 ModConfigEvents.loading(modId).invoker().onModConfigLoading(config);

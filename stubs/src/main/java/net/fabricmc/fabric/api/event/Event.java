@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Stand-in for Fabric API's event: registered listeners, called in order through the invoker. */
+/** Stand-in for Fabric API's event. */
 public final class Event<T> {
 
     private final List<T> handlers = new ArrayList<>();

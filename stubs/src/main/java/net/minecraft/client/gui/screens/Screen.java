@@ -1,5 +1,5 @@
 package net.minecraft.client.gui.screens;
 
-/** Stand-in for Minecraft's client screen: nothing is rendered here. */
+/** Stand-in for Minecraft's client screen. */
 public class Screen {
 }

@@ -12,10 +12,7 @@ import net.minecraft.world.entity.ai.behavior.Behavior;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.schedule.Activity;
 
-/**
- * Stand-in for Minecraft's brain: memories, an active activity, and behaviours that it starts
- * (the decisions) and then ticks while they run.
- */
+/** Stand-in for Minecraft's brain: memories, an activity, and behaviours it starts (its decisions) and ticks. */
 public class Brain<E extends LivingEntity> {
 
     private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
@@ -25,10 +22,6 @@ public class Brain<E extends LivingEntity> {
     @SuppressWarnings("unchecked")
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
         return Optional.ofNullable((U) memories.get(type));
-    }
-
-    public boolean hasMemoryValue(MemoryModuleType<?> type) {
-        return memories.containsKey(type);
     }
 
     public <U> void setMemory(MemoryModuleType<U> type, U value) {
@@ -57,18 +50,10 @@ public class Brain<E extends LivingEntity> {
     }
 
     private void startEachNonRunningBehavior(ServerLevel level, E entity) {
-        for (Behavior<? super E> behavior : behaviors) {
-            if (behavior.getStatus() == Behavior.Status.STOPPED) {
-                behavior.tryStart(level, entity, level.getGameTime());
-            }
-        }
+        behaviors.stream().filter(b -> !b.isRunning()).forEach(b -> b.tryStart(level, entity, level.getGameTime()));
     }
 
     private void tickEachRunningBehavior(ServerLevel level, E entity) {
-        for (Behavior<? super E> behavior : behaviors) {
-            if (behavior.getStatus() == Behavior.Status.RUNNING) {
-                behavior.tickOrStop(level, entity, level.getGameTime());
-            }
-        }
+        behaviors.stream().filter(Behavior::isRunning).forEach(b -> b.tickOrStop(level, entity, level.getGameTime()));
     }
 }

@@ -2,14 +2,12 @@ package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
 
-/** Stand-in for Minecraft's path node: a block, its cost so far and the node it was reached from. */
+/** Stand-in for Minecraft's path node. */
 public class Node {
 
     public final int x;
     public final int y;
     public final int z;
-    float g;
-    Node cameFrom;
 
     public Node(int x, int y, int z) {
         this.x = x;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 
-/** Stand-in for Minecraft's path: nodes to walk in order, the target they lead to, and whether they reach it. */
+/** Stand-in for Minecraft's path. */
 public class Path {
 
     private final List<Node> nodes;
@@ -32,10 +32,6 @@ public class Path {
 
     public void advance() {
         nextNodeIndex++;
-    }
-
-    public int getNodeCount() {
-        return nodes.size();
     }
 
     public BlockPos getTarget() {

@@ -1,9 +1,9 @@
 package net.minecraft.world.level.pathfinder;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Set;
@@ -13,61 +13,44 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.PathNavigationRegion;
 
 /**
- * Stand-in for Minecraft's path finder: A* over the walkable blocks of one layer (four neighbours,
- * step cost 1). It visits at most (int)(maxRange * 16 * searchDepthMultiplier) nodes and expands none
- * farther than maxRange from the start; when no target comes within accuracy, the path leads to the
- * visited node closest to a target.
+ * Stand-in for Minecraft's path finder: A* on one layer of blocks, visiting at most maxRange * 16 * multiplier
+ * nodes; without a target in reach, the path leads to the visited node closest to one.
  */
 public class PathFinder {
 
-    private static final int[][] NEIGHBOURS = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
-
     public Path findPath(PathNavigationRegion region, Mob mob, Set<BlockPos> targets, float maxRange, int accuracy,
                          float searchDepthMultiplier) {
-        BlockPos startPos = mob.blockPosition();
-        Node start = new Node(startPos.getX(), startPos.getY(), startPos.getZ());
-        Map<BlockPos, Node> seen = new HashMap<>(Map.of(startPos, start));
-        PriorityQueue<Node> open = new PriorityQueue<>(Comparator.comparingDouble(n -> n.g + distance(n, targets)));
+        BlockPos start = mob.blockPosition();
+        Map<BlockPos, BlockPos> cameFrom = new HashMap<>(Map.of(start, start));
+        Map<BlockPos, Integer> cost = new HashMap<>(Map.of(start, 0));
+        PriorityQueue<BlockPos> open = new PriorityQueue<>(Comparator.comparingInt(p -> cost.get(p) + distance(p, targets)));
         open.add(start);
-        int maxVisited = (int) (maxRange * 16.0F * searchDepthMultiplier);
-        int visited = 0;
-        Node best = start;
-        boolean reached = false;
-        while (!open.isEmpty() && ++visited < maxVisited) {
-            Node node = open.poll();
-            if (distance(node, targets) < distance(best, targets)) {
-                best = node;
-            }
-            if (distance(node, targets) <= accuracy) {
-                best = node;
-                reached = true;
+        BlockPos best = start;
+        for (int visited = 1; !open.isEmpty() && visited < (int) (maxRange * 16.0F * searchDepthMultiplier); visited++) {
+            BlockPos pos = open.poll();
+            best = distance(pos, targets) < distance(best, targets) ? pos : best;
+            if (distance(best, targets) <= accuracy) {
                 break;
             }
-            if (node.asBlockPos().distManhattan(startPos) >= maxRange) {
-                continue;
-            }
-            for (int[] d : NEIGHBOURS) {
-                BlockPos pos = new BlockPos(node.x + d[0], node.y, node.z + d[1]);
-                Node next = seen.computeIfAbsent(pos, p -> new Node(p.getX(), p.getY(), p.getZ()));
-                if (region.getBlockState(pos).blocksMotion() || (next.cameFrom != null || next == start) && next.g <= node.g + 1) {
-                    continue;
+            for (BlockPos next : List.of(new BlockPos(pos.getX() + 1, pos.getY(), pos.getZ()), new BlockPos(pos.getX() - 1, pos.getY(), pos.getZ()),
+                    new BlockPos(pos.getX(), pos.getY(), pos.getZ() + 1), new BlockPos(pos.getX(), pos.getY(), pos.getZ() - 1))) {
+                if (pos.distManhattan(start) < maxRange && !cameFrom.containsKey(next) && !region.getBlockState(next).blocksMotion()) {
+                    cameFrom.put(next, pos);
+                    cost.put(next, cost.get(pos) + 1);
+                    open.add(next);
                 }
-                open.remove(next);
-                next.g = node.g + 1;
-                next.cameFrom = node;
-                open.add(next);
             }
         }
-        LinkedList<Node> nodes = new LinkedList<>();
-        for (Node n = best; n != null; n = n.cameFrom) {
-            nodes.addFirst(n);
+        LinkedList<Node> nodes = new LinkedList<>(List.of(new Node(best.getX(), best.getY(), best.getZ())));
+        for (BlockPos pos = best; !pos.equals(start); pos = cameFrom.get(pos)) {
+            nodes.addFirst(new Node(cameFrom.get(pos).getX(), cameFrom.get(pos).getY(), cameFrom.get(pos).getZ()));
         }
-        BlockPos end = best.asBlockPos();
-        BlockPos target = targets.stream().min(Comparator.comparingInt(t -> t.distManhattan(end))).orElseThrow();
-        return new Path(new ArrayList<>(nodes), target, reached);
+        BlockPos end = best;
+        return new Path(nodes, targets.stream().min(Comparator.comparingInt(t -> t.distManhattan(end))).orElseThrow(),
+                distance(best, targets) <= accuracy);
     }
 
-    private static int distance(Node node, Set<BlockPos> targets) {
-        return targets.stream().mapToInt(t -> t.distManhattan(node.asBlockPos())).min().orElse(Integer.MAX_VALUE);
+    private static int distance(BlockPos pos, Set<BlockPos> targets) {
+        return targets.stream().mapToInt(pos::distManhattan).min().orElse(Integer.MAX_VALUE);
     }
 }

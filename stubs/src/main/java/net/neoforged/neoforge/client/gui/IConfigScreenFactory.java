@@ -3,7 +3,7 @@ package net.neoforged.neoforge.client.gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
-/** Stand-in for NeoForge's config screen extension point: the mods list calls it to open a mod's config screen. */
+/** Stand-in for NeoForge's config screen extension point. */
 @FunctionalInterface
 public interface IConfigScreenFactory {
 

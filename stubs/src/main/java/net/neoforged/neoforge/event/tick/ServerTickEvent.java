@@ -2,7 +2,7 @@ package net.neoforged.neoforge.event.tick;
 
 import net.neoforged.bus.api.Event;
 
-/** Stand-in for NeoForge's server tick events; Post is sent at the end of each server tick. */
+/** Stand-in for NeoForge's server tick events. */
 public abstract class ServerTickEvent extends Event {
 
     public static class Post extends ServerTickEvent {

@@ -7,11 +7,7 @@ import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
 import net.minecraft.world.level.pathfinder.Path;
 
-/**
- * Stand-in for Minecraft's walk behaviour: when the brain has a walk target it searches a path there
- * and follows it; with no path the walk target is dropped. After a walk that stops short it waits a
- * random cooldown before the next start.
- */
+/** Stand-in for Minecraft's walk behaviour: a path to the walk target, or the target dropped. */
 public class MoveToTargetSink extends Behavior<Mob> {
 
     private int remainingCooldown;
@@ -29,8 +25,7 @@ public class MoveToTargetSink extends Behavior<Mob> {
         }
         Brain<?> brain = owner.getBrain();
         WalkTarget walkTarget = brain.getMemory(MemoryModuleType.WALK_TARGET).get();
-        boolean reached = reachedTarget(owner, walkTarget);
-        if (!reached && tryComputePath(owner, walkTarget, level.getGameTime())) {
+        if (!reachedTarget(owner, walkTarget) && tryComputePath(owner, walkTarget, level.getGameTime())) {
             return true;
         }
         brain.eraseMemory(MemoryModuleType.WALK_TARGET);
@@ -44,19 +39,7 @@ public class MoveToTargetSink extends Behavior<Mob> {
 
     @Override
     protected boolean canStillUse(ServerLevel level, Mob owner, long gameTime) {
-        return !owner.getNavigation().isDone() && walking(owner);
-    }
-
-    @Override
-    protected void stop(ServerLevel level, Mob owner, long gameTime) {
-        if (walking(owner)) {
-            remainingCooldown = level.random.nextInt(40);
-        }
-        owner.getNavigation().stop();
-    }
-
-    private boolean walking(Mob owner) {
-        return owner.getBrain().getMemory(MemoryModuleType.WALK_TARGET).filter(t -> !reachedTarget(owner, t)).isPresent();
+        return !owner.getNavigation().isDone() && owner.getBrain().getMemory(MemoryModuleType.WALK_TARGET).isPresent();
     }
 
     private boolean tryComputePath(Mob mob, WalkTarget target, long time) {

@@ -2,7 +2,7 @@ package net.minecraft.world.entity.ai.behavior;
 
 import net.minecraft.core.BlockPos;
 
-/** Stand-in for Minecraft's position tracker: the block a memory points at. */
+/** Stand-in for Minecraft's position tracker. */
 public interface PositionTracker {
 
     BlockPos currentBlockPosition();

@@ -10,10 +10,7 @@ import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.pathfinder.PathFinder;
 
-/**
- * Stand-in for Minecraft's mob navigation: makes paths (reusing the one being followed when it
- * still leads to a requested target), walks the mob one node a tick, and recomputes as vanilla does.
- */
+/** Stand-in for Minecraft's mob navigation. */
 public class PathNavigation {
 
     protected final Mob mob;
@@ -56,7 +53,7 @@ public class PathNavigation {
 
     public boolean moveTo(Path newPath) {
         path = newPath;
-        return newPath != null;
+        return path != null;
     }
 
     public Path getPath() {
@@ -65,10 +62,6 @@ public class PathNavigation {
 
     public boolean isDone() {
         return path == null || path.isDone();
-    }
-
-    public void stop() {
-        path = null;
     }
 
     public void tick() {

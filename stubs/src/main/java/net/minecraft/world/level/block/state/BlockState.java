@@ -1,6 +1,6 @@
 package net.minecraft.world.level.block.state;
 
-/** Stand-in for Minecraft's block state: whether it blocks movement and which liquid it holds. */
+/** Stand-in for Minecraft's block state. */
 public record BlockState(boolean blocksMotion, boolean isWater, boolean isLava) {
 
     public static final BlockState AIR = new BlockState(false, false, false);
