@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.behavior.AcquirePoi;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +50,18 @@ class PathNavigationMixinTest {
         }
         assertFalse(UnreachableTargetCache.isKnownUnreachable(Level.OVERWORLD, 1, new BlockPos(0, 0, 0)));
         assertTrue(UnreachableTargetCache.consumeStats().startsWith("size=24 "));
+    }
+
+    @Test
+    void blockChangeInTheTargetsChunkDropsItsEntries() {
+        for (boolean invalidation : new boolean[] {true, false}) {
+            TestWorld world = new TestWorld("throttleEnabled", false, "chunkInvalidation", invalidation);
+            Mob mob = world.penned(0);
+            path(mob, 110, 0);
+            world.level.setBlock(new BlockPos(102, 0, 0), BlockState.AIR, 3);
+            Path next = path(mob, 110, 0);
+            assertEquals(invalidation, next != null && next.canReach());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
@@ -9,6 +10,8 @@ import net.minecraft.world.level.Level;
 public class Mob extends LivingEntity {
 
     public double followRange = 32.0;
+    public final GoalSelector goalSelector = new GoalSelector();
+    public final GoalSelector targetSelector = new GoalSelector();
     private final PathNavigation navigation;
     private LivingEntity target;
 
@@ -42,6 +45,8 @@ public class Mob extends LivingEntity {
     }
 
     protected void serverAiStep() {
+        targetSelector.tick();
+        goalSelector.tick();
         navigation.tick();
         getBrain().tick((ServerLevel) level(), this);
     }

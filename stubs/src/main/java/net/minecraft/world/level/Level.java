@@ -46,6 +46,14 @@ public abstract class Level {
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        return blocks.put(pos, state) != state;
+        BlockState old = getBlockState(pos);
+        blocks.put(pos, state);
+        if (old == state) {
+            return false;
+        }
+        sendBlockUpdated(pos, old, state, flags);
+        return true;
     }
+
+    public abstract void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags);
 }
