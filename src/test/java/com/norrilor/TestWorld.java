@@ -39,7 +39,7 @@ public final class TestWorld {
         UnreachableTargetCache.clear();
     }
 
-    /** Makes BALANCED with the named values replaced active: use("throttleEnabled", false, ...). */
+    /** Makes BALANCED with the named values replaced active. */
     public static void use(Object... named) {
         try {
             RecordComponent[] components = ArlrSettings.class.getRecordComponents();
@@ -54,7 +54,7 @@ public final class TestWorld {
         }
     }
 
-    /** Writes config/arlr-common.toml in a new game folder and starts the mod under the loader. */
+    /** Starts the mod under the loader in a new game folder with this config file. */
     public static MinecraftServer start(Loader loader, String config) throws Exception {
         Path dir = Files.createDirectories(Files.createTempDirectory("arlr").resolve("config"));
         Files.writeString(dir.resolve("arlr-common.toml"), config);
@@ -63,7 +63,7 @@ public final class TestWorld {
         return new MinecraftServer();
     }
 
-    /** A tick's end renews the throttle's budget; the server's stop empties the unreachable cache. */
+    /** A tick's end renews the throttle's budget; a stop empties the cache. */
     public static void assertServerEventsReachTheMod(MinecraftServer server) {
         while (PathThrottle.tryAcquire()) {
             // spends this tick's budget

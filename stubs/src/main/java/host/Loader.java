@@ -38,10 +38,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-/**
- * The stand-in loaders (setting host.loader, and host.dist for the side): each finds the mod through its own
- * metadata file, makes it as that loader does, and sends it the config and server events through its own API.
- */
+/** The stand-in loaders (setting host.loader; host.dist): each finds and makes the mod, then sends it events, as that loader does. */
 public enum Loader {
 
     FABRIC("fabric.mod.json"),
@@ -65,7 +62,6 @@ public enum Loader {
         return running;
     }
 
-    /** Fabric's installed mods: this one, and Forge Config API Port when host.forgeconfigapiport is true. */
     public static boolean isModLoaded(String id) {
         return id.equals("forgeconfigapiport") ? Boolean.getBoolean("host.forgeconfigapiport")
                 : FABRIC.fabricMetadata().get("id").getAsString().equals(id);
@@ -150,7 +146,7 @@ public enum Loader {
         }
     }
 
-    /** The classes beside the metadata file that carry the annotation; the others are not loaded. */
+    /** The classes beside the metadata file with the annotation; no others are loaded. */
     private List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation) throws IOException, ClassNotFoundException {
         Path root = Path.of(ClassLoader.getSystemResource(metadata).getPath().replace(metadata, ""));
         List<Class<?>> classes = new ArrayList<>();

@@ -29,7 +29,7 @@ public final class MixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
 
     static IMixinTransformer transformer;
-    private static final Map<String, Object> PROPERTIES = new HashMap<>();
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
     public void offer(IMixinInternal internal) {
@@ -115,28 +115,27 @@ public final class MixinService extends MixinServiceAbstract
     }
 
     public IPropertyKey resolveKey(String name) {
-        return new IPropertyKey() {
-                    public String toString() {
-                return name;
-            }
-        };
+        return new Key(name);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
-        return (T) PROPERTIES.get(key.toString());
+        return (T) PROPERTIES.get(key);
     }
 
     public void setProperty(IPropertyKey key, Object value) {
-        PROPERTIES.put(key.toString(), value);
+        PROPERTIES.put(key, value);
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) PROPERTIES.getOrDefault(key.toString(), defaultValue);
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }
 
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        return String.valueOf(PROPERTIES.getOrDefault(key.toString(), defaultValue));
+        return String.valueOf(PROPERTIES.getOrDefault(key, defaultValue));
+    }
+
+    private record Key(String name) implements IPropertyKey {
     }
 }

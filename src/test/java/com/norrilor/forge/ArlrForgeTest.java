@@ -19,7 +19,7 @@ class ArlrForgeTest {
         while (PathThrottle.tryAcquire()) {
             // spends this tick's budget
         }
-        for (int i = 0; i < ticks; i++) {
+        while (ticks-- > 0) {
             server.tickServer();
         }
     }

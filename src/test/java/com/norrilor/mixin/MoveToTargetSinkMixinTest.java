@@ -24,7 +24,7 @@ class MoveToTargetSinkMixinTest {
     private final MoveToTargetSink sink = new MoveToTargetSink();
     private final Mob mob = world.penned(0);
 
-    /** Gives the brain the walk target for a tick; true when the walk started, so a path was found. */
+    /** True when the walk to the target started: a path was found. */
     private boolean walk(BlockPos target) {
         mob.getBrain().setMemory(MemoryModuleType.WALK_TARGET, new WalkTarget(target, 1.0F, 0));
         mob.getBrain().tick(world.level, mob);
@@ -34,7 +34,7 @@ class MoveToTargetSinkMixinTest {
         return started;
     }
 
-    /** Under the setting a walk to OUTSIDE fails (the cache says "no path"); then the cache is off, so searches find paths. */
+    /** A walk to OUTSIDE fails, as the cache says "no path"; then the cache is off, so searches find paths. */
     private void failOnce(String name, Object value) {
         TestWorld.use(name, value);
         mob.getBrain().addBehavior(sink);

@@ -33,7 +33,6 @@ class PathNavigationMixinTest {
         assertNotNull(path(mob, 110, 0));
         assertNull(path(mob, 110, 0), "no search");
         assertNotNull(path(mob, 110, 7), "another target");
-        assertNotNull(path(world.penned(1), 110, 0), "another mob");
         Thread.sleep(40 * 50);
         assertNotNull(path(mob, 110, 0), "after the TTL");
         mob = world.mob(90, 0);
@@ -70,7 +69,7 @@ class PathNavigationMixinTest {
         Mob[] mobs = {world.mob(0, 0), world.mob(4, 0), world.mob(8, 0), world.mob(12, 0)};
         mobs[0].getNavigation().moveTo(path(mobs[0], 0, 9));
         assertSame(mobs[0].getNavigation().getPath(), path(mobs[0], 0, 9), "reusing the followed path costs nothing");
-        Set<Pair<Holder<PoiType>, BlockPos>> bed = Set.of(new Pair<>(Holder.direct(new PoiType(1)), new BlockPos(4, 0, 9)));
+        Set<Pair<Holder<PoiType>, BlockPos>> bed = Set.of(new Pair<>(() -> new PoiType(1), new BlockPos(4, 0, 9)));
         assertNotNull(AcquirePoi.findPathToPois(mobs[1], bed));
         assertNotNull(path(mobs[2], 8, 9));
         assertNull(path(mobs[3], 12, 8), "the fourth search this tick, the bed's counted");

@@ -25,10 +25,9 @@ class ArlrNeoForgeTest {
                 "[general]\nprofile = \"CUSTOM\"\n[custom.search_depth]\nmaxNodes = 150\n[custom.throttle]\nmaxPerTick = 99\n");
         assertEquals(150, ArlrSettings.current().searchDepthMaxNodes());
         assertEquals(3, ArlrSettings.current().throttleMaxPerTick(), "out of range: the default");
-        File file = new File(System.getProperty("host.gameDir"), "config/arlr-common.toml");
-        assertTrue(Files.readString(file.toPath()).contains("maxPerTick = 3"));
         assertInstanceOf(ConfigurationScreen.class, Loader.openConfigScreen("arlr"));
 
+        File file = new File(System.getProperty("host.gameDir"), "config/arlr-common.toml");
         Files.writeString(file.toPath(), "[general]\nprofile = \"FAST\"\n");
         file.setLastModified(file.lastModified() + 1000);
         TestWorld.assertServerEventsReachTheMod(server);

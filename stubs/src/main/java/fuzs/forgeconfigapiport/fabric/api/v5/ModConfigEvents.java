@@ -23,13 +23,11 @@ public final class ModConfigEvents {
         return RELOADING.computeIfAbsent(modId, id -> new Event<>(handlers -> c -> handlers.forEach(h -> h.onModConfigReloading(c))));
     }
 
-    @FunctionalInterface
     public interface Loading {
 
         void onModConfigLoading(ModConfig config);
     }
 
-    @FunctionalInterface
     public interface Reloading {
 
         void onModConfigReloading(ModConfig config);

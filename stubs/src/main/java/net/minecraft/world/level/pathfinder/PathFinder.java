@@ -12,10 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.PathNavigationRegion;
 
-/**
- * Stand-in for Minecraft's path finder: A* on one layer of blocks, visiting at most maxRange * 16 * multiplier
- * nodes; without a target in reach, the path leads to the visited node closest to one.
- */
+/** Stand-in for Minecraft's path finder: A* visiting at most maxRange * 16 * multiplier nodes, else to the closest. */
 public class PathFinder {
 
     public Path findPath(PathNavigationRegion region, Mob mob, Set<BlockPos> targets, float maxRange, int accuracy,

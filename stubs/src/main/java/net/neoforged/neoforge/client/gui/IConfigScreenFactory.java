@@ -4,7 +4,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
 /** Stand-in for NeoForge's config screen extension point. */
-@FunctionalInterface
 public interface IConfigScreenFactory {
 
     Screen createScreen(ModContainer container, Screen modListScreen);

@@ -25,7 +25,6 @@ public class AcquirePoi {
         return mob.getNavigation().createPath(targets, 8, false, accuracy);
     }
 
-    /** A failed position's record: the delay grows by 40 to 79 ticks an attempt, and the record lapses 400 ticks after the last. */
     static class JitteredLinearRetry {
 
         private final Random random;

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for Minecraft's goal selector: tick() decides which goals run, then ticks those running. */
+/** Stand-in for Minecraft's goal selector: tick() decides, then ticks the running goals. */
 public class GoalSelector {
 
     private final Map<Goal, Boolean> running = new LinkedHashMap<>();

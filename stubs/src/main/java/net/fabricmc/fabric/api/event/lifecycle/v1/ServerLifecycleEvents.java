@@ -12,7 +12,6 @@ public final class ServerLifecycleEvents {
     private ServerLifecycleEvents() {
     }
 
-    @FunctionalInterface
     public interface ServerStopped {
 
         void onServerStopped(MinecraftServer server);

@@ -12,7 +12,6 @@ public final class ServerTickEvents {
     private ServerTickEvents() {
     }
 
-    @FunctionalInterface
     public interface EndTick {
 
         void onEndTick(MinecraftServer server);
