@@ -35,7 +35,7 @@ public final class ArlrForge {
         onConfigChanged(event.getConfig());
     }
 
-    private static void onConfigChanged(net.minecraftforge.fml.config.ModConfig config) {
+    private static void onConfigChanged(ModConfig config) {
         if (config.getSpec() == ArlrConfigSpec.SPEC) {
             ArlrConfigSpec.publish();
         }

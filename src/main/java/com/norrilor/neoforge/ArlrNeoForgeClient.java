@@ -10,6 +10,6 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 public final class ArlrNeoForgeClient {
 
     public ArlrNeoForgeClient(ModContainer modContainer) {
-        modContainer.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) ConfigurationScreen::new);
+        modContainer.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
     }
 }
