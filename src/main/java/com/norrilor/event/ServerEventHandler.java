@@ -25,8 +25,8 @@ public final class ServerEventHandler {
         if (++tickCounter >= STATS_INTERVAL_TICKS) {
             tickCounter = 0;
             String stats = UnreachableTargetCache.consumeStats();
-            int thrown = PathThrottle.consumeDeniedCount();
-            Arlr.LOGGER.debug("Unreachable cache [{}] throttled={} (last 60s)", stats, thrown);
+            int throttled = PathThrottle.consumeDeniedCount();
+            Arlr.LOGGER.debug("Unreachable cache [{}] throttled={} (last 60s)", stats, throttled);
         }
     }
 

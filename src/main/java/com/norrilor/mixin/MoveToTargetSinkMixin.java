@@ -90,9 +90,9 @@ public abstract class MoveToTargetSinkMixin {
             at = @At(value = "INVOKE",
                      target = "Lnet/minecraft/world/entity/ai/behavior/MoveToTargetSink;tryComputePath(Lnet/minecraft/world/entity/Mob;Lnet/minecraft/world/entity/ai/memory/WalkTarget;J)Z")
     )
-    private boolean arlr$recordFailure(MoveToTargetSink self, Mob mob, WalkTarget walkTarget, long dayTime,
+    private boolean arlr$recordFailure(MoveToTargetSink self, Mob mob, WalkTarget walkTarget, long gameTime,
                                        Operation<Boolean> original) {
-        boolean found = original.call(self, mob, walkTarget, dayTime);
+        boolean found = original.call(self, mob, walkTarget, gameTime);
 
         ArlrSettings s = ArlrSettings.current();
         if (!found) {
@@ -102,7 +102,7 @@ public abstract class MoveToTargetSinkMixin {
             if (s.walkRetryEnabled() && !PathThrottle.lastDenied()) {
                 arlr$failedTarget = walkTarget.getTarget().currentBlockPosition().asLong();
                 arlr$failedMobId = mob.getId();
-                arlr$retryAt = dayTime + s.walkRetryDelay();
+                arlr$retryAt = gameTime + s.walkRetryDelay();
             }
         }
         return found;

@@ -85,11 +85,11 @@ public abstract class PathNavigationMixin {
             at = @At(value = "INVOKE",
                      target = "Lnet/minecraft/world/level/pathfinder/PathFinder;findPath(Lnet/minecraft/world/level/PathNavigationRegion;Lnet/minecraft/world/entity/Mob;Ljava/util/Set;FIF)Lnet/minecraft/world/level/pathfinder/Path;")
     )
-    private Path arlr$findPath(PathFinder pathFinder, PathNavigationRegion level, Mob mob, Set<BlockPos> targets,
+    private Path arlr$findPath(PathFinder pathFinder, PathNavigationRegion region, Mob mob, Set<BlockPos> targets,
                                float maxPathLength, int accuracy, float searchDepthMultiplier,
                                Operation<Path> original) {
         if (MobPriority.isUrgent(mob)) {
-            return original.call(pathFinder, level, mob, targets, maxPathLength, accuracy, searchDepthMultiplier);
+            return original.call(pathFinder, region, mob, targets, maxPathLength, accuracy, searchDepthMultiplier);
         }
         // POI search is never denied; it still takes a slot from the budget.
         if (PoiSearch.isActive()) {
@@ -102,13 +102,13 @@ public abstract class PathNavigationMixin {
         if (settings.searchDepthEnabled()) {
             // Cap the search budget (followRange * 16 * multiplier nodes) at
             // the configured maximum by lowering the multiplier.
-            int worstCaseNodes = settings.searchDepthMaxNodes();
-            float complexity = maxPathLength * 16.0f * searchDepthMultiplier;
-            if (complexity > worstCaseNodes) {
-                searchDepthMultiplier = worstCaseNodes / (maxPathLength * 16.0f);
+            int maxNodes = settings.searchDepthMaxNodes();
+            float maxVisitedNodes = maxPathLength * 16.0f * searchDepthMultiplier;
+            if (maxVisitedNodes > maxNodes) {
+                searchDepthMultiplier = maxNodes / (maxPathLength * 16.0f);
             }
         }
-        return original.call(pathFinder, level, mob, targets, maxPathLength, accuracy, searchDepthMultiplier);
+        return original.call(pathFinder, region, mob, targets, maxPathLength, accuracy, searchDepthMultiplier);
     }
 
     /**
